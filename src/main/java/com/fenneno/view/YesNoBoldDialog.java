@@ -124,12 +124,10 @@ public class YesNoBoldDialog extends Dialog{
     public YesNoBoldDialog setContentPadding(int left , int top, int right, int bottom) {
         try {
             float density = content.getResources().getDisplayMetrics().density;
-            // The extra 0.5 on top of Math.round rounds upward: 16 dp at density 2.0 gives
-            // round(32.5) = 33 px, not 32.
-            left = Math.round(left * density + 0.5f);
-            top = Math.round(top * density + 0.5f);
-            right = Math.round(right * density + 0.5f);
-            bottom = Math.round(bottom * density + 0.5f);
+            left = Math.round(left * density);
+            top = Math.round(top * density);
+            right = Math.round(right * density);
+            bottom = Math.round(bottom * density);
         }catch (Exception e){
             Log.e("setContentPadding","Math.round()Exception",e);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -51,7 +52,9 @@ public class QRCodeTest extends AppTest {
         prefs().edit().putString("member_no", "1001").commit();
         MainActivity activity = start();
         row(activity, "レジで500円引き").findViewById(R.id.useCoupnButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(16, confirm.findViewById(R.id.content).getPaddingLeft());
+        confirm.findViewById(R.id.positive).performClick();
 
         DialogFragment dialog = qrDialog(activity);
         String code = prefs().getString("qr_code", "");
