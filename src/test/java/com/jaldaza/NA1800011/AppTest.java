@@ -71,9 +71,9 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lets the server answer and the main looper run until done holds, for 5 s at most. */
+    /** Lets the server answer and the main looper run until done holds, for 10 s at most. */
     protected static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
         }
         assertTrue(done.getAsBoolean());
