@@ -21,7 +21,9 @@ import com.jaldaza.NA1800011.activity.MainActivity;
 import com.jaldaza.NA1800011.databinding.DialogQrcodeBinding;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The tenpos coupon's QR code: shown after use, kept until leaving is confirmed, shown again at start. */
@@ -71,9 +73,14 @@ public class QRCodeTest extends AppTest {
     }
 
     @Test
-    public void startShowsAKeptCodeAgain() throws Exception {
+    public void startShowsAKeptCodeAgainAndRecreationKeepsOneDialog() throws Exception {
         prefs().edit().putString("qr_code", "TENPOS-4-20-7").commit();
-        assertEquals("TENPOS-4-20-7", shownCode(qrDialog(start())));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("TENPOS-4-20-7", shownCode(qrDialog(controller.get())));
+
+        MainActivity recreated = controller.recreate().get();
+        assertEquals("TENPOS-4-20-7", shownCode(qrDialog(recreated)));
+        assertEquals(2, recreated.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

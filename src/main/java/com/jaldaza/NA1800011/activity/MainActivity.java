@@ -28,9 +28,9 @@ public class MainActivity extends BaseActivity implements ApiListener {
         couponFragment = new CouponFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, couponFragment).commitNow();
 
-        // 退出を確定していないQRコードをもう一度表示する
+        // 退出を確定していないQRコードをもう一度表示する（再生成時はFragmentManagerが戻す）
         String qrCode = getSharedPreferences().getString("qr_code", "");
-        if (!qrCode.isEmpty()) {
+        if (savedInstanceState == null && !qrCode.isEmpty()) {
             showQRCode(qrCode);
         }
         new CouponListTask(this).startTask();

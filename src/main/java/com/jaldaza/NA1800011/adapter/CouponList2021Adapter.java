@@ -109,11 +109,15 @@ public class CouponList2021Adapter extends RecyclerView.Adapter<CouponList2021Ad
         // クーポンタイトル
         if (!Util.isNulEmp(coupon.getName())) {
             holder.coupon_title.setText(coupon.getName());
+        } else {
+            holder.coupon_title.setText("");
         }
 
         // クーポン内容
         if (!Util.isNulEmp(coupon.getDiscount_detail())) {
             holder.coupon_content.setText(coupon.getDiscount_detail());
+        } else {
+            holder.coupon_content.setText("");
         }
 
         // 制限回数
@@ -125,10 +129,12 @@ public class CouponList2021Adapter extends RecyclerView.Adapter<CouponList2021Ad
 
         // 有効期限有無
         if (coupon.getIs_due_date() == 1) {
-            // When a due date is expected but missing, limit_date is left untouched on the
-            // recycled row.
+            // When a due date is expected but missing, limit_date is emptied so a recycled row
+            // shows no other coupon's date.
             if (!Util.isNulEmp(coupon.getDue_date())) {
                 holder.limit_date.setText("有効期限：" + Util.dateFormat(fragment.getMainActivity(), coupon.getDue_date()));
+            } else {
+                holder.limit_date.setText("");
             }
         } else {
             holder.limit_date.setText("有効期限なし");

@@ -41,17 +41,29 @@ public class QRCodeDialog extends DialogFragment {
     private TextView title;
 
     /**
-     * Only the activity and the code string are kept; nothing here restores them after the
-     * fragment is recreated, so both fields are set only by this constructor.
+     * FragmentManagerが再生成するときに使う
+     */
+    public QRCodeDialog(){
+        super();
+    }
+
+    /**
+     * The code string is also kept in the arguments, so the fragment recreated after rotation or
+     * process death shows the same code.
      */
     public QRCodeDialog(BaseActivity activity, String qr_code){
         super();
         this.qr_code = qr_code;
         this.activity = activity;
+        Bundle args = new Bundle();
+        args.putString("qr_code", qr_code);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        activity = (BaseActivity) requireActivity();
+        qr_code = requireArguments().getString("qr_code");
         // The third argument is true, so the layout is attached to container; v is then that
         // container, not the layout root.
         View v = inflater.inflate(R.layout.dialog_qrcode, container, true);
