@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.jaldaza.NA1800011.R;
-import com.fenneno.m.M;
 
 /**
  * お客さんにYes or Noを選択させるDialog
@@ -30,11 +29,11 @@ public class YesNoBoldDialog extends Dialog{
         setContentView(R.layout.dialog_yes_no_bold);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        title = findViewById(M.id.title);
-        content = findViewById(M.id.content);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
 
-        positive = findViewById(M.id.positive);
-        negative = findViewById(M.id.negative);
+        positive = findViewById(R.id.positive);
+        negative = findViewById(R.id.negative);
 
         // Dismisses first and then calls the listener, so the listener runs with the dialog
         // already closing.
