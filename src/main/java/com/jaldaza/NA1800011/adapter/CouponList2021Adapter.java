@@ -271,15 +271,15 @@ public class CouponList2021Adapter extends RecyclerView.Adapter<CouponList2021Ad
 
         public ViewHolder(View view) {
             super(view);
-            coupon_new = (ImageView) view.findViewById(R.id.coupon_new);
-            coupon_image = (ImageView) view.findViewById(R.id.coupon_image);
-            useCoupnButton = (FrameLayout) view.findViewById(R.id.useCoupnButton);
-            coupon_title = (TextView) view.findViewById(R.id.coupon_title);
-            coupon_content = (TextView) view.findViewById(R.id.coupon_content);
-            limit_count = (TextView) view.findViewById(R.id.limit_count);
-            limit_date = (TextView) view.findViewById(R.id.limit_date);
-            terms_of_use = (TextView) view.findViewById(R.id.terms_of_use);
-            coupon_number = (TextView) view.findViewById(R.id.coupon_number);
+            coupon_new = view.findViewById(R.id.coupon_new);
+            coupon_image = view.findViewById(R.id.coupon_image);
+            useCoupnButton = view.findViewById(R.id.useCoupnButton);
+            coupon_title = view.findViewById(R.id.coupon_title);
+            coupon_content = view.findViewById(R.id.coupon_content);
+            limit_count = view.findViewById(R.id.limit_count);
+            limit_date = view.findViewById(R.id.limit_date);
+            terms_of_use = view.findViewById(R.id.terms_of_use);
+            coupon_number = view.findViewById(R.id.coupon_number);
         }
     }
 

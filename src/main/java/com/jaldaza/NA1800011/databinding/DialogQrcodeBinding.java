@@ -75,19 +75,19 @@ public final class DialogQrcodeBinding implements ViewBinding {
         String missingId;
         // Each lookup breaks out on the first missing id, so only that one name is reported.
         missing: {
-            FrameLayout closeQrButton = (FrameLayout) rootView.findViewById(R.id.close_qr_button);
+            FrameLayout closeQrButton = rootView.findViewById(R.id.close_qr_button);
             if (closeQrButton == null) {
                 missingId = "closeQrButton";
                 break missing;
             }
 
-            ImageView qrcode = (ImageView) rootView.findViewById(R.id.qrcode);
+            ImageView qrcode = rootView.findViewById(R.id.qrcode);
             if (qrcode == null) {
                 missingId = "qrcode";
                 break missing;
             }
 
-            CustomTextView qrcodeTitle = (CustomTextView) rootView.findViewById(R.id.qrcode_title);
+            CustomTextView qrcodeTitle = rootView.findViewById(R.id.qrcode_title);
             if (qrcodeTitle == null) {
                 missingId = "qrcodeTitle";
                 break missing;

@@ -67,8 +67,8 @@ public class QRCodeDialog extends DialogFragment {
         // The third argument is true, so the layout is attached to container; v is then that
         // container, not the layout root.
         View v = inflater.inflate(R.layout.dialog_qrcode, container, true);
-        close = (FrameLayout)v.findViewById(R.id.close_qr_button);
-        title = (TextView)v.findViewById(R.id.qrcode_title);
+        close = v.findViewById(R.id.close_qr_button);
+        title = v.findViewById(R.id.qrcode_title);
         title.setText(R.string.tempos_dialog_text1);
         Bitmap bitmap = null;
 
@@ -78,7 +78,7 @@ public class QRCodeDialog extends DialogFragment {
             // unchecked, so a code that cannot be encoded ends view creation.
             bitmap = encoder.encodeBitmap(qr_code, BarcodeFormat.QR_CODE,
                         500, 500);
-            ImageView iv = (ImageView) v.findViewById(R.id.qrcode);
+            ImageView iv = v.findViewById(R.id.qrcode);
             iv.setImageBitmap(bitmap);
         } catch (WriterException e) {
             throw new AndroidRuntimeException("Barcode Error.", e);
