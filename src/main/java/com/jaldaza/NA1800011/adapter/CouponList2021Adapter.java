@@ -166,8 +166,6 @@ public class CouponList2021Adapter extends RecyclerView.Adapter<CouponList2021Ad
      * confirm.
      */
     private void ShowCouponStaffButtonDialog(Coupon coupon) {
-        int qrcodeId = coupon.getId();
-
         String limit_date;
         String limit_count;
 
@@ -190,7 +188,7 @@ public class CouponList2021Adapter extends RecyclerView.Adapter<CouponList2021Ad
             limit_date = "有効期限なし";
         }
 
-        new CouponStaffButtonDialog(fragment.getMainActivity(), qrcodeId, coupon.getAlphax_qr_code())
+        new CouponStaffButtonDialog(fragment.getMainActivity(), coupon.getId(), coupon.getAlphax_qr_code())
                 .setShopName(shopName)
                 .setCouponContent(coupon.getDiscount_detail())
                 .setCouponNumber(coupon.getCoupon_no())

@@ -70,13 +70,12 @@ public class QRCodeDialog extends DialogFragment {
         close = v.findViewById(R.id.close_qr_button);
         title = v.findViewById(R.id.qrcode_title);
         title.setText(R.string.tempos_dialog_text1);
-        Bitmap bitmap = null;
 
         try {
             BarcodeEncoder encoder = new BarcodeEncoder();
             // Encodes the code as a 500 x 500 pixel QR bitmap; a WriterException is rethrown
             // unchecked, so a code that cannot be encoded ends view creation.
-            bitmap = encoder.encodeBitmap(qr_code, BarcodeFormat.QR_CODE,
+            Bitmap bitmap = encoder.encodeBitmap(qr_code, BarcodeFormat.QR_CODE,
                         500, 500);
             ImageView iv = v.findViewById(R.id.qrcode);
             iv.setImageBitmap(bitmap);
@@ -121,7 +120,6 @@ public class QRCodeDialog extends DialogFragment {
         // dialog fails at once with NullPointerException.
         WindowManager.LayoutParams layoutParams = Objects.requireNonNull(dialog)
                 .getWindow().getAttributes();
-        DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         // Fixed 350 x 500 dp; at density 2.0 this is 700 x 1000 px.
         int width = dp2px(350, requireContext());
         int height = dp2px(500, requireContext());
